@@ -79,9 +79,9 @@ public class AnrListenerTest {
     @Test
     public void blockedMainThreadStoresOneAnrAndEndsTheSession() throws Exception {
         new ServerConfig(context).parse("{\"code\":1000,\"data\":{\"anr\":1}}");
-        CWSDK.init(context);
         quitView().edit().putString("view", "Main").commit();
         long start = System.nanoTime();
+        CWSDK.init(context);
 
         List<JSONObject> anr = blockUntilQueued("anr_infos");
         assertTrue(System.nanoTime() - start > 5_000_000_000L);
