@@ -67,10 +67,12 @@ public class EventsDatasource {
             long insertId = database.insert(MySQLiteHelper.TABLE_EVENTS, null,values);
             Cursor cursor = database.query(MySQLiteHelper.TABLE_EVENTS, allColumns, MySQLiteHelper.COLUMN_ID + " = " + insertId, null,
                     null, null, null);
-            cursor.moveToFirst();
-            MEvent newEvent = cursorToEvent(cursor);
-            cursor.close();
-            return newEvent;
+            try {
+                cursor.moveToFirst();
+                return cursorToEvent(cursor);
+            } finally {
+                cursor.close();
+            }
         }catch (Exception e){
             CLog.i("Exception = ", e);
             return null;

@@ -33,6 +33,7 @@ public class CWUtil {
             bean.setLineNum(crash.optString("lineNum"));
             bean.setSession_id(crash.optString("ses_id"));
             bean.setCrash_type(crash.optInt("crash_type", 1));
+            bean.setCpu_arch(crash.optString("cpu_arch"));
             bean.setAccess(crash.optString("access"));
             bean.setNative_track(crash.optString("native_track"));
             bean.setTrack_details(crash.optString("track_details"));

@@ -190,9 +190,10 @@ public class AnrListener {
         List<ActivityManager.ProcessErrorStateInfo> processes = mActivityManager.getProcessesInErrorState();
         if (processes != null) {
             for (ActivityManager.ProcessErrorStateInfo process : processes) {
-                // Returns the first NOT_RESPONDING entry of any pid. getAnrInfo checks the pid
-                // afterwards.
-                if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
+                // Returns the first NOT_RESPONDING entry of this pid; other processes' entries are
+                // skipped.
+                if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING
+                        && process.pid == Process.myPid()) {
                     return process;
                 }
             }

@@ -289,6 +289,7 @@ public class MBasicBean extends BaseBean {
                         parseToStringAndMark("socket_infos", socket) +
                         parseToStringAndMark("anr_infos", anr) +
                         parseToStringAndMark("webview_infos", webview_resource) +
+                        parseToStringAndMark("nest_fragment_tracking", fragment) +
                         parseToString("ajax_infos", webview_ajax) +
                         "}";
     }

@@ -289,7 +289,7 @@ public class MCrashBean extends BaseBean {
             stringBuilder.append(parseToStringAndMark("ses_id", SessionProcessor.getInstance().getSessionId()));
         }
         stringBuilder.append(parseToStringAndMark("crash_type", crash_type));
-        stringBuilder.append(parseToStringAndMark("cpu_arch", DeviceUtil.getCpuArch()));
+        stringBuilder.append(parseToStringAndMark("cpu_arch", cpu_arch));
         stringBuilder.append(addBasicIndicators());
         stringBuilder.append(parseToStringAndMark("native_track", (native_track == null ? "" : JsonSpread.escape(native_track))));
         stringBuilder.append(parseToStringAndMark("track_details", (track_details == null ? "" : JsonSpread.escape(track_details))));

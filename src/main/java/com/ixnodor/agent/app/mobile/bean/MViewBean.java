@@ -187,12 +187,15 @@ public class MViewBean extends BaseBean implements Cloneable {
     public void correctTime(boolean correctTimeSucceed, long corVal) {
         // 若纠正完成，则减去该校正值
         if (correctTimeSucceed) {
-            // start_time and end_time are shifted with no zero guard, so a value left at 0 becomes
-            // -corVal after a successful correction; for example, 0 with corVal 200 becomes -200.
+            // start_time and end_time are shifted only when set, so a value left at 0 stays 0.
             timestamp -= corVal;
 
-            start_time -= corVal;
-            end_time -= corVal;
+            if (start_time > 0L) {
+                start_time -= corVal;
+            }
+            if (end_time > 0L) {
+                end_time -= corVal;
+            }
         }
     }
 

@@ -93,6 +93,7 @@ public class BeanJsonTest {
         batch.setVersion("1.0");
         batch.addList(batch, "view_infos", new MViewBean().toString());
         batch.addList(batch, "anr_infos", "{\"anr_id\":\"a\"}");
+        batch.addList(batch, "nest_fragment_tracking", "{\"fragment\":\"f\"}");
         batch.addList(batch, "no_such_type", "{}");
         batch.addList(batch, "crash_infos", "{\"not\":\"a crash\"}");
         batch.addList(batch, "crash_infos", crash().toString());
@@ -101,6 +102,7 @@ public class BeanJsonTest {
         assertEquals("3.1", json.getJSONObject("basic_infos").getString("version"));
         assertEquals(1, json.getJSONArray("view_infos").length());
         assertEquals("a", json.getJSONArray("anr_infos").getJSONObject(0).getString("anr_id"));
+        assertEquals("f", json.getJSONArray("nest_fragment_tracking").getJSONObject(0).getString("fragment"));
         JSONArray crashes = json.getJSONArray("crash_infos");
         assertEquals("a crash", crashes.getJSONObject(0).getString("not"));
         JSONObject reset = crashes.getJSONObject(1);
