@@ -57,7 +57,6 @@ public class ServerConfig {
                 JSONArray array = obj.optJSONArray("domain_white_list");
                 HashMap<String, String> tmpMap = new HashMap<String, String>();
                 if (array != null) {
-                    tmpMap.clear();
                     for (int i = 0; i < array.length(); i++) {
                         String domain = array.getString(i);
                         // Empty entries are dropped, but unlike the assign list below,
@@ -69,7 +68,7 @@ public class ServerConfig {
                 }
                 // The header flag follows the white list. An absent or all-empty list turns it off
                 // and also clears any earlier domains.
-                if (tmpMap.isEmpty() || tmpMap.size() <= 0) {
+                if (tmpMap.isEmpty()) {
                     ConfigModel.getInstance().setHttpDomainMap(tmpMap);
                     ConfigModel.getInstance().setAddHttpHeader(false);
                 } else {
@@ -81,7 +80,6 @@ public class ServerConfig {
                 JSONArray assignDomainList = obj.optJSONArray("assign_domain_list");
                 HashMap<String, String> assignDomainMap = new HashMap<String, String>();
                 if (assignDomainList != null) {
-                    assignDomainMap.clear();
                     for (int i = 0; i < assignDomainList.length(); i++) {
                         String domain = assignDomainList.getString(i);
                         if (domain != null && !domain.trim().equals("")) {

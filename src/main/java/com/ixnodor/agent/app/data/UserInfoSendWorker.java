@@ -20,7 +20,6 @@ public class UserInfoSendWorker extends AbstractRetryThread {
      * exists or the read throws. The preferences handle is opened once and then reused.
      */
     public static String getUserInfoID() {
-        String userID = "";
         try {
             if (userInfoID == null) {
                 if (userIdSp == null) {
@@ -35,6 +34,6 @@ public class UserInfoSendWorker extends AbstractRetryThread {
         } catch (Exception e) {
             CLog.w("get user info exception = ", e);
         }
-        return userID;
+        return "";
     }
 }

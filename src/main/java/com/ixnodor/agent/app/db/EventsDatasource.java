@@ -21,7 +21,7 @@ public class EventsDatasource {
     /**
      * This pool is never used in the methods shown.
      */
-    private static ExecutorService es = Executors.newFixedThreadPool(3);;
+    private static ExecutorService es = Executors.newFixedThreadPool(3);
     private IxnodorSharedPreferences mCrash_ANRShared = null;
 
     public EventsDatasource(Context context) {

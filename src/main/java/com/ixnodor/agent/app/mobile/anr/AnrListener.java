@@ -65,13 +65,11 @@ public class AnrListener {
             public void onAppNotResponding(boolean isAnr, int cost, ANRError error) {
                 try {
                     if (isAnr) {
-                        String type = "anr";
                         CLog.i("found anr, start to process!");
-                        CLog.i("block type = [%s] \nblock cost = [%s]ms", type, cost);
+                        CLog.i("block type = [%s] \nblock cost = [%s]ms", "anr", cost);
                     } else {
-                        String type = "block";
                         CLog.i("found block, start to process!");
-                        CLog.i("block type = [%s]\nblock cost = [%s]ms", type, cost);
+                        CLog.i("block type = [%s]\nblock cost = [%s]ms", "block", cost);
                     }
 
                     // A report runs at most once per process. processid starts at -100, which is
