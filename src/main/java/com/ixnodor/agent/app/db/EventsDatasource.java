@@ -212,14 +212,14 @@ public class EventsDatasource {
 
     public MUserId getUserId() {
         Cursor cursor = null;
-        MUserId m_consUserId = null;
+        MUserId userId = null;
         try {
-            if (database == null) return m_consUserId;
+            if (database == null) return userId;
             cursor = database.query(MySQLiteHelper.TABLE_UUID,
                     UserIdAllColumns, null, null, null,
                     null, null);
                 cursor.moveToFirst();
-            m_consUserId = cursorToUserId(cursor);
+            userId = cursorToUserId(cursor);
         } catch (Exception e) {
             CLog.e("method userIdQuery query data exception : ", e);
         }finally {
@@ -228,7 +228,7 @@ public class EventsDatasource {
             }
         }
 
-        return m_consUserId;
+        return userId;
     }
 
 }

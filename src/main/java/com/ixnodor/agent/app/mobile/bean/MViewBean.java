@@ -48,8 +48,8 @@ public class MViewBean extends BaseBean implements Cloneable {
      * one, and start_time and end_time bound the whole page cycle.
      */
     private int view_type = 0;// 页面类型
-    private long start_time = 0l;//整个页面行为的开始时间
-    private long end_time = 0l;//周期的结束时间
+    private long start_time = 0L;//整个页面行为的开始时间
+    private long end_time = 0L;//周期的结束时间
 
     /**
      * is_anr is emitted by toString but has no setter here, so it always serializes as 0.

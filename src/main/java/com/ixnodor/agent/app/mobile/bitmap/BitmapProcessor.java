@@ -15,7 +15,7 @@ import java.io.InputStream;
  * so that each decode can be reported as an "image" interaction.
  */
 public class BitmapProcessor extends BitmapFactory {
-    public static Bitmap decodeByteArray(byte[] data, int offset, int length, String windowClassName, String view_Id) {
+    public static Bitmap decodeByteArray(byte[] data, int offset, int length, String windowClassName, String viewId) {
         // When collection switch 18 is off, this decodes exactly as BitmapFactory would, and no
         // timing is taken and no event is recorded.
         if (!ConfigModel.getInstance().isCollect(18)) {
@@ -26,12 +26,12 @@ public class BitmapProcessor extends BitmapFactory {
         long start_time = IxnodorTimer.getIxnodorTimeMilli();
         Bitmap out = BitmapFactory.decodeByteArray(data, offset, length);
         long duration = IxnodorTimer.getIxnodorTimeMilli() - start_time;
-        InteractionManager.insertCommonEvent(start_time, duration, windowClassName, view_Id, "image");
+        InteractionManager.insertCommonEvent(start_time, duration, windowClassName, viewId, "image");
         return out;
     }
 
 
-    public static Bitmap decodeResource(Resources res, int id, String windowClassName, String view_Id) {
+    public static Bitmap decodeResource(Resources res, int id, String windowClassName, String viewId) {
         // This uses the same switch and the same fallback as decodeByteArray.
         if (!ConfigModel.getInstance().isCollect(18)) {
             return BitmapFactory.decodeResource(res, id);
@@ -39,12 +39,12 @@ public class BitmapProcessor extends BitmapFactory {
         long start_time = IxnodorTimer.getIxnodorTimeMilli();
         Bitmap out = BitmapFactory.decodeResource(res, id);
         long duration = IxnodorTimer.getIxnodorTimeMilli() - start_time;
-        InteractionManager.insertCommonEvent(start_time, duration, windowClassName, view_Id, "image");
+        InteractionManager.insertCommonEvent(start_time, duration, windowClassName, viewId, "image");
         return out;
     }
 
 
-    public static Bitmap decodeStream(InputStream is, String windowClassName, String view_Id) {
+    public static Bitmap decodeStream(InputStream is, String windowClassName, String viewId) {
         // The stream is passed through as given. It is neither closed nor reset here, whether
         // collection is on or off.
         if (!ConfigModel.getInstance().isCollect(18)) {
@@ -53,7 +53,7 @@ public class BitmapProcessor extends BitmapFactory {
         long start_time = IxnodorTimer.getIxnodorTimeMilli();
         Bitmap out = BitmapFactory.decodeStream(is);
         long duration = IxnodorTimer.getIxnodorTimeMilli() - start_time;
-        InteractionManager.insertCommonEvent(start_time, duration, windowClassName, view_Id, "image");
+        InteractionManager.insertCommonEvent(start_time, duration, windowClassName, viewId, "image");
         return out;
     }
 }
