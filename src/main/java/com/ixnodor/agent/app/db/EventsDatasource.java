@@ -19,7 +19,7 @@ public class EventsDatasource {
     private String[] allColumns = { MySQLiteHelper.COLUMN_ID,MySQLiteHelper.COLUMN_EVENT,MySQLiteHelper.COLUMN_TYPE,MySQLiteHelper.COLUMN_TIMESTAMP};
     private String[] UserIdAllColumns = { MySQLiteHelper.ID_COLUMN_UUID, MySQLiteHelper.ID_COLUMN_VAL};
     /**
-     * This pool is never used in the methods shown.
+     * This pool is never used.
      */
     private static ExecutorService es = Executors.newFixedThreadPool(3);
     private IxnodorSharedPreferences mCrash_ANRShared = null;

@@ -97,8 +97,8 @@ public class MH5ErrorBean extends BaseBean {
     sb.append(parseToStringAndMark("line", line));
     sb.append(parseToStringAndMark("column", column));
     sb.append(parseToStringAndMark("type", type));
-    // Last field uses parseToString rather than parseToStringAndMark, presumably so no trailing
-    // separator precedes the closing brace; keep stack last or switch helpers.
+    // Last field uses parseToString rather than parseToStringAndMark, so no trailing separator
+    // precedes the closing brace; keep stack last or switch helpers.
     sb.append(parseToString("stack", stack==null?"":JsonSpread.escape(stack)));
     sb.append("}");
     return sb.toString();

@@ -55,8 +55,8 @@ public class MWebViewResourceBean extends BaseBean {
     private String trace_id = "";
 
     /**
-     * No setter for this is shown. While it stays null, toString() falls back to the session that
-     * is current when the record is serialized, not when it was captured.
+     * It has no setter. While it stays null, toString() falls back to the session that is current
+     * when the record is serialized, not when it was captured.
      */
     private String session_id = null;
 
