@@ -115,8 +115,7 @@ public class AnrListener {
      */
     private boolean getAnrInfo() {
         ActivityManager.ProcessErrorStateInfo errorStateInfo = getProcessErrorStateInfo();
-        // The list can hold other processes' errors. Only an entry for this pid counts.
-        if (errorStateInfo != null && errorStateInfo.pid == Process.myPid()) {
+        if (errorStateInfo != null) {
             if (!ConfigModel.getInstance().isCollect(2)) {
                 CLog.i("ANR Monitor Switch closed.");
                 // The session still ends when collection is off, as it would after a reported ANR.
